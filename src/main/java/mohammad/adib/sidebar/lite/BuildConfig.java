@@ -1,0 +1,5 @@
+package mohammad.adib.sidebar.lite;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
