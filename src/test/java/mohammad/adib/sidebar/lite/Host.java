@@ -4,9 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -22,8 +27,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.ui.Window;
 
 /**
@@ -35,10 +42,60 @@ public class Host {
 	public final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
 	public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 	public final List<Intent> outside = new ArrayList<>();
+	/** Every service start handed on, in order. */
+	public final List<Intent> started = new ArrayList<>();
 	private int startId;
+
+	/** A new process: the app's static state starts afresh. */
+	public Host() {
+		SwipeDetector.running = false;
+		SwipeDetector.fired = false;
+		SwipeDetector.side = 0;
+		Sidebar.pkgs_cached = null;
+		AppSelector.apps_cached = null;
+		AppDrawer.apps_cached = new ArrayList<>();
+		Tutorial.running = false;
+		BootReceiver.boot_up = false;
+		SettingsActivity.running = false;
+	}
 
 	public Context context() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	public SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(context());
+	}
+
+	/** Installs a launcher app labelled label, with activity pkg.Main. */
+	public ComponentName install(String pkg, String label) {
+		ComponentName component = new ComponentName(pkg, pkg + ".Main");
+		ShadowPackageManager pm = shadowOf(context().getPackageManager());
+		pm.addActivityIfNotPresent(component).nonLocalizedLabel = label;
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(component, filter);
+		return component;
+	}
+
+	/** Starts the app as the launcher does. */
+	public Host launch() {
+		return start(context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
+	}
+
+	/** Drags a finger inward from the strip's edge, past the threshold, and lifts it. */
+	public Host swipe() {
+		Window strip = window(SwipeDetector.class, StandOutWindow.DEFAULT_ID);
+		int left = strip.getLayoutParams().x;
+		int[] raw = SwipeDetector.side == SwipeDetector.RIGHT ? new int[] { left + strip.getWidth() - 2, left - 100, left - 150 }
+				: new int[] { 2, 100, 150 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			MotionEvent event = MotionEvent.obtain(0, i, actions[i], raw[Math.min(i, 2)], 50, 0);
+			event.setLocation(raw[Math.min(i, 2)] - left, 50);
+			strip.dispatchTouchEvent(event);
+		}
+		return run();
 	}
 
 	/** Starts an activity or service of the app, as Android would for the intent. */
@@ -66,6 +123,7 @@ public class Host {
 					service = Robolectric.buildService((Class<? extends Service>) load(name), intent).create();
 					services.put(name, service);
 				}
+				started.add(intent);
 				service.withIntent(intent).startCommand(0, ++startId);
 			}
 			for (ServiceController<? extends Service> service : new ArrayList<>(services.values()))

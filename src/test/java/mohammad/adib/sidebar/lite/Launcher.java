@@ -1,7 +1,5 @@
 package mohammad.adib.sidebar.lite;
 
-import android.content.Intent;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,9 +14,7 @@ import wei.mark.standout.ui.Window;
 public class Launcher {
 	@Test
 	public void launch() {
-		Host host = new Host();
-		Intent intent = host.context().getPackageManager().getLaunchIntentForPackage(host.context().getPackageName());
-		host.start(intent);
+		Host host = new Host().launch();
 		System.out.println("Activity in front: " + (host.front() == null ? "none" : host.front().get().getClass().getName()));
 		for (Window window : host.windows())
 			System.out.println("Window " + window.getContext().getClass().getSimpleName() + " id " + window.id + ": "
