@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -104,6 +106,13 @@ public class Host {
 			context().startService(intent);
 		else
 			context().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		return run();
+	}
+
+	/** Delivers a broadcast to each receiver in the manifest that its filters match. */
+	public Host broadcast(Intent intent) throws ReflectiveOperationException {
+		for (ResolveInfo receiver : context().getPackageManager().queryBroadcastReceivers(intent, 0))
+			((BroadcastReceiver) load(receiver.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(context(), intent);
 		return run();
 	}
 
