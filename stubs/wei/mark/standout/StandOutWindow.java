@@ -167,7 +167,7 @@ public abstract class StandOutWindow extends Service {
 		return (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 	}
 
-	public final synchronized void show(int id) {
+	public final void show(int id) {
 		Window window = windows.get(id);
 		if (window != null) {
 			window.setVisibility(View.VISIBLE);
@@ -190,14 +190,14 @@ public abstract class StandOutWindow extends Service {
 			window.getChildAt(0).startAnimation(animation);
 	}
 
-	public final synchronized void hide(int id) {
+	public final void hide(int id) {
 		Window window = windows.get(id);
 		if (window != null)
 			window.setVisibility(View.GONE);
 	}
 
 	/** The window leaves the service at once and the screen once its close animation ends. */
-	public final synchronized void close(int id) {
+	public final void close(int id) {
 		final Window window = windows.get(id);
 		if (window == null || onClose(id, window))
 			return;
@@ -224,7 +224,7 @@ public abstract class StandOutWindow extends Service {
 		}
 	}
 
-	public final synchronized void closeAll() {
+	public final void closeAll() {
 		for (int i = windows.size() - 1; i >= 0; i--)
 			close(windows.keyAt(i));
 	}
