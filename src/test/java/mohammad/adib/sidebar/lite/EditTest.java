@@ -36,11 +36,7 @@ public class EditTest {
 		Intent pick = host.outside.get(0);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 
-		java.io.File file = java.io.File.createTempFile("icon", ".png");
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-			android.graphics.Bitmap.createBitmap(7, 7, android.graphics.Bitmap.Config.ARGB_8888)
-					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		}
+		java.io.File file = SidebarTest.iconFile();
 		Uri image = Uri.parse("content://pics/1");
 		shadowOf(host.context().getContentResolver()).setCursor(image, new BaseCursor() {
 			@Override public boolean moveToFirst() { return true; }

@@ -38,14 +38,20 @@ public class SidebarTest {
 		return (LinearLayout) host.window(Sidebar.class, 1).findViewById(R.id.ll);
 	}
 
-	@Test
-	public void showsSavedEntriesWithIconsIndicatorsAndColour() throws Exception {
-		host.install("a.app", "Alpha");
+	/** A 7 px square image file, for a custom icon. */
+	static File iconFile() throws Exception {
 		File icon = File.createTempFile("icon", ".png");
 		try (FileOutputStream out = new FileOutputStream(icon)) {
 			android.graphics.Bitmap.createBitmap(7, 7, android.graphics.Bitmap.Config.ARGB_8888)
 					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		}
+		return icon;
+	}
+
+	@Test
+	public void showsSavedEntriesWithIconsIndicatorsAndColour() throws Exception {
+		host.install("a.app", "Alpha");
+		File icon = iconFile();
 		RunningAppProcessInfo process = new RunningAppProcessInfo();
 		process.processName = "a.app";
 		shadowOf((ActivityManager) host.context().getSystemService(Context.ACTIVITY_SERVICE))
