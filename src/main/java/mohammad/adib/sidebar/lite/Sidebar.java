@@ -26,6 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,9 +134,11 @@ public class Sidebar extends StandOutWindow {
 			ll.addView(iv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, size));
 		}
 
-		ImageView add = new ImageView(this);
-		add.setImageResource(R.drawable.add);
-		add.setPadding(size / 8, size / 8, size / 8, size / 8);
+		TextView add = new TextView(this);
+		add.setText("Add");
+		add.setTextColor(Color.BLACK);
+		add.setGravity(Gravity.CENTER);
+		add.setBackgroundResource(R.drawable.add);
 		add.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				selecting = true;

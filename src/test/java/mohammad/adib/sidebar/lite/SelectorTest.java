@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,9 @@ public class SelectorTest {
 	}
 
 	private ListView openSelector(LinearLayout ll) throws InterruptedException {
-		ll.getChildAt(ll.getChildCount() - 1).performClick();
+		TextView add = (TextView) ll.getChildAt(ll.getChildCount() - 1);
+		assertEquals("Add", add.getText().toString());
+		add.performClick();
 		host.run();
 		return list(AppSelector.class);
 	}
