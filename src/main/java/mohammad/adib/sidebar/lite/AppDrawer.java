@@ -110,7 +110,7 @@ public class AppDrawer extends StandOutWindow {
 				// Loading happens only when the cache is empty. If no launcher activities are
 				// found, the next opening queries again.
 				if (apps_cached.size() == 0) {
-					final List<Object> apps = apps_cached;
+					final List<Object> apps = new ArrayList<Object>();
 					final PackageManager mPackageManager = getPackageManager();
 					Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 					mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -127,16 +127,21 @@ public class AppDrawer extends StandOutWindow {
 					for (ResolveInfo resolveApp : resolveApps) {
 						apps.add(resolveApp.activityInfo);
 					}
-					// The adapter and the progress bar are updated on the view's thread, since
-					// this code runs on the worker thread.
+					// The cache, the adapter and the progress bar are updated on the view's thread,
+					// since this code runs on the worker thread.
 					view.post(new Runnable() {
 						@Override public void run() {
+							apps_cached.addAll(apps);
 							adapter.notifyDataSetChanged();
 							view.findViewById(R.id.pb).setVisibility(View.GONE);
 						}
 					});
 
-				}else{ view.findViewById(R.id.pb).setVisibility(View.GONE); }
+				}else{ view.post(new Runnable() {
+						@Override public void run() {
+							view.findViewById(R.id.pb).setVisibility(View.GONE);
+						}
+					}); }
 			}
 		}).start();
 

@@ -1,6 +1,7 @@
 package mohammad.adib.sidebar.lite;
 
 import android.annotation.SuppressLint;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -187,27 +188,29 @@ public class AppSelector extends StandOutWindow {
 									return label1.compareTo(label2);
 								}
 							});
-							// Skips this app's own activities and any activity whose class name
-							// occurs anywhere in the stored "apps" string.
+							// Skips this app's own activities and any activity whose line is already
+							// in "apps".
 							String appsPrefs = prefs.getString("apps", "");
+							final List<Object> found = new ArrayList<Object>();
 							for (ResolveInfo resolveApp : resolveApps) {
-								if (!resolveApp.activityInfo.packageName.equals(getPackageName()) && !appsPrefs.contains(
-									resolveApp.activityInfo.name)) {
-									apps.add(resolveApp.activityInfo);
+								if (!resolveApp.activityInfo.packageName.equals(getPackageName()) && !("\n" + appsPrefs).contains("\n"
+									+ new ComponentName(resolveApp.activityInfo.packageName, resolveApp.activityInfo.name).flattenToString() + "\n")) {
+									found.add(resolveApp.activityInfo);
 								}
 							}
-							// The progress bar and the adapter are updated on the view's thread,
-							// because this code runs on the worker thread.
+							// The list, the progress bar and the adapter are updated on the view's
+							// thread, because this code runs on the worker thread.
 							view.post(new Runnable() {
 								@Override public void run() {
+									apps.addAll(found);
 									view.findViewById(R.id.pb).setVisibility(View.GONE);
 									adapter.notifyDataSetChanged();
+
+									// Set only after the list is complete. An opening during loading
+									// still sees null and starts another load.
+									apps_cached = apps;
 								}
 							});
-
-							// Set only after the list is complete. An opening during loading still
-							// sees null and starts another load.
-							apps_cached = apps;
 						}
 					}).start();
 

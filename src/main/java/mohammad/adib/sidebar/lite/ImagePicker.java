@@ -11,6 +11,8 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.util.regex.Pattern;
+
 /**
  * The function of this class is to create the image picker activity to allow the user
  * to choose an icon for the application that has been selected
@@ -75,10 +77,10 @@ public class ImagePicker extends Activity {
 
                         // save the image preference
                         String icons = prefs.getString("icons", "");
-                        // Entries are stored as "appInfo|path" lines. Every "appInfo|" is removed
-                        // first, so with appInfo "x" and path "/a.png" the line appended below is
-                        // "x|/a.png\n".
-                        prefs.edit().putString("icons", icons.replace(appInfo + "|", "")).commit();
+                        // Entries are stored as "appInfo|path" lines. Every "appInfo|" line is
+                        // removed first, so with appInfo "x" and path "/a.png" the line appended
+                        // below is "x|/a.png\n".
+                        prefs.edit().putString("icons", icons.replaceAll("(?m)^" + Pattern.quote(appInfo + "|") + ".*\n", "")).commit();
                         // Reads the preference again so the append builds on the value committed
                         // just above.
                         prefs.edit()
@@ -89,6 +91,8 @@ public class ImagePicker extends Activity {
 
                         cursor.close();
                     } catch (Exception e) {
+                        if (cursor != null)
+                            cursor.close();
                         Toast.makeText(this, "Error retrieving image",
                                 Toast.LENGTH_SHORT).show();
                     }

@@ -110,9 +110,14 @@ public class MainActivity extends Activity {
 							} else
 								BootReceiver.boot_up = false;
 						} catch (Exception e) {
-							Toast
-									.makeText(MainActivity.this, "Error", Toast.LENGTH_LONG)
-									.show();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Toast
+											.makeText(MainActivity.this, "Error", Toast.LENGTH_LONG)
+											.show();
+								}
+							});
 						}
 				}
 			}).start();

@@ -124,14 +124,12 @@ public class SwipeDetector extends StandOutWindow {
 		int width = mWindowManager.getDefaultDisplay().getWidth();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		boolean pass = false;
-		// e_width is already in px here and is passed through pxFromDp again for the threshold.
-		// With density 2 and the default 16, e_width is 32 px and the threshold is pxFromDp(16) =
-		// 32 px.
+		// The threshold is the strip's width in px: with density 2 and the default 16, 32 px.
 		int e_width = pxFromDp(prefs.getInt("e_width", 16));
 		if (side == LEFT)
-			pass = event.getRawX() > pxFromDp(e_width/2);
+			pass = event.getRawX() > e_width;
 		else
-			pass = event.getRawX() < width-pxFromDp(e_width/2) && event.getAction() != MotionEvent.ACTION_OUTSIDE;
+			pass = event.getRawX() < width-e_width && event.getAction() != MotionEvent.ACTION_OUTSIDE;
 		
 		// fired makes the Sidebar show once per gesture, even though every ACTION_MOVE past the
 		// threshold passes.
@@ -247,7 +245,10 @@ public class SwipeDetector extends StandOutWindow {
 						// alone. Otherwise the bottom edge would drift.
 						if (!(params.y == 0) || !(deltaY < 0))
 							params.height -= deltaY;
-						// Minimum height is 100 px.
+						// Minimum height is 100 px. Past it, y moves back by what the height gains,
+						// so the bottom edge stays.
+						if (params.height < 100)
+							params.y -= 100 - params.height;
 						params.height = Math.max(100, params.height);
 					}
 					window.edit().setPosition(params.x, params.y).commit();
@@ -561,6 +562,10 @@ public class SwipeDetector extends StandOutWindow {
 					torchOn = false;
 	        	}
 			} catch (Exception e) {
+				// A camera that opened but could not light the torch is released, so a later
+				// toggle can open it again.
+				if (!torchOn && cam != null)
+					cam.release();
 			}
 		} else if (requestCode == NOTIFICATION_CODE){
 			

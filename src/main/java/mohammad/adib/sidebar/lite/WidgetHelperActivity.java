@@ -39,6 +39,7 @@ public class WidgetHelperActivity extends Activity {
 				}
 				else {
 					Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);//auto
+					newBrightness = brightness;
 					text="Brightness set to auto";
 				}
 				Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, (int)newBrightness);

@@ -61,7 +61,7 @@ public class WidgetTest {
 		Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
 		Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 200);
 		String[] told = { "low", "medium", "high", "auto" };
-		int[] brightness = { 10, 127, 255, 0 };
+		int[] brightness = { 10, 127, 255, 255 };
 		for (int i = 0; i < told.length; i++) {
 			tap(0);
 			assertEquals("Brightness set to " + told[i], ShadowToast.getTextOfLatestToast());
