@@ -1,7 +1,6 @@
 package mohammad.adib.sidebar.lite;
 
 import android.annotation.SuppressLint;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -194,7 +193,7 @@ public class AppSelector extends StandOutWindow {
 							final List<Object> found = new ArrayList<Object>();
 							for (ResolveInfo resolveApp : resolveApps) {
 								if (!resolveApp.activityInfo.packageName.equals(getPackageName()) && !("\n" + appsPrefs).contains("\n"
-									+ new ComponentName(resolveApp.activityInfo.packageName, resolveApp.activityInfo.name).flattenToString() + "\n")) {
+									+ Sidebar.keyOf(resolveApp.activityInfo) + "\n")) {
 									found.add(resolveApp.activityInfo);
 								}
 							}

@@ -168,7 +168,7 @@ public class Sidebar extends StandOutWindow {
 	/**
 	 * The line of "apps" that stands for the entry.
 	 */
-	private static String keyOf(Object entry) {
+	static String keyOf(Object entry) {
 		if (entry instanceof SidebarWidget)
 			return "widget:" + ((SidebarWidget) entry).type;
 		ActivityInfo app = (ActivityInfo) entry;
