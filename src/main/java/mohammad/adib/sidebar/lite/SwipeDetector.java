@@ -67,10 +67,10 @@ public class SwipeDetector extends StandOutWindow {
 	public void createAndAttachView(final int id, FrameLayout frame){
 		View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.swipe, frame, true);
 		
-		View imgClose = view.findViewById(R.id.holder_bottom);
+		View holderBottom = view.findViewById(R.id.holder_bottom);
 		// Holder drags only act while SettingsActivity is running. Otherwise the touch is still
 		// consumed, so it never reaches the move handler.
-		imgClose.setOnTouchListener(new View.OnTouchListener() {
+		holderBottom.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (SettingsActivity.running)
@@ -79,8 +79,8 @@ public class SwipeDetector extends StandOutWindow {
 				return true;
 			}
 		});
-		View imgClose2 = view.findViewById(R.id.holder_top);
-		imgClose2.setOnTouchListener(new View.OnTouchListener() {
+		View holderTop = view.findViewById(R.id.holder_top);
+		holderTop.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (SettingsActivity.running)
