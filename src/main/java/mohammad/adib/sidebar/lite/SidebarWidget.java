@@ -1,8 +1,7 @@
 package mohammad.adib.sidebar.lite;
 
 /**
- * Types are plain ints stored in the public field type; loadLabel and loadIcon each switch on the
- * literal values, so renumbering a constant means editing both switches.
+ * Types are plain ints stored in the public field type; loadLabel and loadIcon each switch on them.
  */
 public class SidebarWidget {
 	public static final int SHORTCUT = 0;
@@ -37,55 +36,55 @@ public class SidebarWidget {
 	public String loadLabel(){
 		String text = "Toggle ";
 		switch (type) {
-		case 2:
+		case MOBILE_DATA:
 			text += "Mobile Data";
 			break;
-		case 3:
+		case BLUETOOTH:
 			text += "Bluetooth";
 			break;
-		case 4:
+		case GPS:
 			text += "GPS";
 			break;
-		case 5:
+		case SOUND:
 			text += "Sound";
 			break;
-		case 6:
+		case ROTATION:
 			text += "Rotation";
 			break;
-		case 7:
+		case BRIGHTNESS:
 			text += "Brightness";
 			break;
-		case 8:
+		case TORCH:
 			text += "Torch";
 			break;
-		case 9:
+		case RUNNING_APPS:
 			text = "Running Apps";
 			break;
-		case 11:
+		case PLAY:
 			text = "Play music";
 			break;
-		case 12:
+		case PAUSE:
 			text = "Pause music";
 			break;
 			
-		case 13:
+		case SKIP_BACK:
 			text = "Skip last";
 			break;
-		case 14:
+		case SKIP_FOR:
 			text = "Skip next";
 			break;
-		case 1:
+		case WIFI:
 			text += "Wi-Fi";
 			break;
-		case 10:
+		case WEB:
 			text = "Website";
 			break;
-		case 15:
+		case ALL_APPS:
 			text = "App Drawer";
 			break;
-		// SHORTCUT (0) shares the HOME label.
-		case 0:
-		case 16:
+		// SHORTCUT shares the HOME label.
+		case SHORTCUT:
+		case HOME:
 			text = "Home";
 			break;
 		}
@@ -99,55 +98,55 @@ public class SidebarWidget {
 	public int loadIcon(){
 		int drawable = R.drawable.s;
 		switch (type) {
-		// SHORTCUT (0) shares the HOME icon.
-		case 0:
-		case 16:
+		// SHORTCUT shares the HOME icon.
+		case SHORTCUT:
+		case HOME:
 			drawable = R.drawable.home;
 			break;
-		case 2:
+		case MOBILE_DATA:
 			drawable = R.drawable.mobiledata;
 			break;
-		case 3:
+		case BLUETOOTH:
 			drawable = R.drawable.bluetooth;
 			break;
-		case 4:
+		case GPS:
 			drawable = R.drawable.gps;
 			break;
-		case 5:
+		case SOUND:
 			drawable = R.drawable.sound;
 			break;
-		case 6:
+		case ROTATION:
 			drawable = R.drawable.rotation;
 			break;
-		case 7:
+		case BRIGHTNESS:
 			drawable = R.drawable.brightness;
 			break;
-		case 8:
+		case TORCH:
 			drawable = R.drawable.torch;
 			break;
-		case 9:
+		case RUNNING_APPS:
 			drawable = R.drawable.runningapps;
 			break;
-		case 1:
+		case WIFI:
 			drawable = R.drawable.wifi;
 			break;
-		case 10:
+		case WEB:
 			drawable = R.drawable.web;
 			break;
-		case 11:
+		case PLAY:
 			drawable = R.drawable.play;
 			break;
-		case 12:
+		case PAUSE:
 			drawable = R.drawable.pause;
 			break;
 			
-		case 13:
+		case SKIP_BACK:
 			drawable = R.drawable.skip_backward;
 			break;
-		case 15:
+		case ALL_APPS:
 			drawable = R.drawable.ic_allapps;
 			break;
-		case 14:
+		case SKIP_FOR:
 			drawable = R.drawable.skip_forward;
 			break;
 		}
