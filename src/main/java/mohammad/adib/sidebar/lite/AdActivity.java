@@ -27,7 +27,7 @@ public class AdActivity extends Activity {
 		StandOutWindow.closeAll(this, Sidebar.class);
 		StandOutWindow.closeAll(this, AppSelector.class);
 		StandOutWindow.closeAll(this, AppDrawer.class);
-		StandOutWindow.sendData(this, SwipeDetector.class, 0, 3, new Bundle(), SwipeDetector.class, 0);
+		StandOutWindow.sendData(this, SwipeDetector.class, StandOutWindow.DEFAULT_ID, SwipeDetector.HIDE_CODE, new Bundle(), SwipeDetector.class, StandOutWindow.DEFAULT_ID);
 		Toast.makeText(this, text, Toast.LENGTH_LONG).show();
 		setContentView(R.layout.advertise);
 		ImageView iv = (ImageView) findViewById(R.id.imageView1);

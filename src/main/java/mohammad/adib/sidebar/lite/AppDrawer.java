@@ -31,7 +31,7 @@ import wei.mark.standout.ui.Window;
 
 /**
  * Floating window listing launcher activities. A tap launches the app. A long press hands the app
- * to Sidebar window 1 with request code 1.
+ * to Sidebar window 1 with LAST_APP_SELECTOR_CODE.
  */
 public class AppDrawer extends StandOutWindow {
 	/**
@@ -98,7 +98,7 @@ public class AppDrawer extends StandOutWindow {
 				ActivityInfo app = (ActivityInfo) parent.getItemAtPosition(position);
 				Bundle data = new Bundle();
 				data.putParcelable("app", app);
-				sendData(id, Sidebar.class, 1, 1, data);
+				sendData(id, Sidebar.class, 1, Sidebar.LAST_APP_SELECTOR_CODE, data);
 				close(id);
 				return true;
 			}
@@ -188,7 +188,7 @@ public class AppDrawer extends StandOutWindow {
 		// Direction follows SwipeDetector.side, not the "side" preference used for the shadows.
 		// Side 1 means right; anything else means left.
 		Animation anim = AnimationUtils.loadAnimation(this,
-													  SwipeDetector.side == 1 ? R.anim.undock_right :
+													  SwipeDetector.side == SwipeDetector.RIGHT ? R.anim.undock_right :
 													  R.anim.undock_left);
 		// Half the animationSpeed preference, using integer division: the default 500 gives 250
 		// ms.
@@ -199,7 +199,7 @@ public class AppDrawer extends StandOutWindow {
 	@Override public Animation getCloseAnimation(int id) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		Animation anim = AnimationUtils.loadAnimation(this,
-													  SwipeDetector.side == 1 ? R.anim.dock_right :
+													  SwipeDetector.side == SwipeDetector.RIGHT ? R.anim.dock_right :
 													  R.anim.dock_left);
 		anim.setDuration(prefs.getInt("animationSpeed", 500) / 2);
 		return anim;
@@ -208,7 +208,7 @@ public class AppDrawer extends StandOutWindow {
 	@Override public StandOutLayoutParams getParams(int id, Window window) {
 		// 210 dp wide, full height, pinned to the top of the chosen edge.
 		return new StandOutLayoutParams(id, pxFromDp(210f), StandOutLayoutParams.MATCH_PARENT,
-										SwipeDetector.side == 1 ? Gravity.TOP | Gravity.RIGHT : Gravity.TOP | Gravity.LEFT);
+										SwipeDetector.side == SwipeDetector.RIGHT ? Gravity.TOP | Gravity.RIGHT : Gravity.TOP | Gravity.LEFT);
 	}
 
 	@Override public int getFlags(int id) {

@@ -326,7 +326,7 @@ public class AppSelector extends StandOutWindow {
 	@Override public Animation getShowAnimation(int id) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		Animation anim = AnimationUtils.loadAnimation(this,
-													  SwipeDetector.side == 1 ? R.anim.undock_right :
+													  SwipeDetector.side == SwipeDetector.RIGHT ? R.anim.undock_right :
 													  R.anim.undock_left);
 		// Half of animationSpeed: the default 500 gives 250 ms.
 		anim.setDuration(prefs.getInt("animationSpeed", 500) / 2);
@@ -336,7 +336,7 @@ public class AppSelector extends StandOutWindow {
 	@Override public Animation getCloseAnimation(int id) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		Animation anim = AnimationUtils.loadAnimation(this,
-													  SwipeDetector.side == 1 ? R.anim.dock_right :
+													  SwipeDetector.side == SwipeDetector.RIGHT ? R.anim.dock_right :
 													  R.anim.dock_left);
 		anim.setDuration(prefs.getInt("animationSpeed", 500) / 2);
 		return anim;
@@ -344,7 +344,7 @@ public class AppSelector extends StandOutWindow {
 
 	@Override public StandOutLayoutParams getParams(int id, Window window) {
 		return new StandOutLayoutParams(id, pxFromDp(210f), StandOutLayoutParams.MATCH_PARENT,
-										SwipeDetector.side == 1 ? Gravity.TOP | Gravity.RIGHT : Gravity.TOP | Gravity.LEFT);
+										SwipeDetector.side == SwipeDetector.RIGHT ? Gravity.TOP | Gravity.RIGHT : Gravity.TOP | Gravity.LEFT);
 	}
 
 	@Override public int getFlags(int id) {

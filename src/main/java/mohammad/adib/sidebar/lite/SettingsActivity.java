@@ -33,7 +33,7 @@ public class SettingsActivity extends Activity {
 	 */
 	public static boolean running = false;
 	/**
-	 * Set when the quit toggle is turned off; onDestroy then skips message 3 to the closed
+	 * Set when the quit toggle is turned off; onDestroy then skips HIDE_CODE to the closed
 	 * detector.
 	 */
 	private boolean quitFlag = false;
@@ -58,7 +58,7 @@ public class SettingsActivity extends Activity {
 
 		//notify the swipe detector
 		StandOutWindow.sendData(SettingsActivity.this,
-				SwipeDetector.class, StandOutWindow.DEFAULT_ID, 2,
+				SwipeDetector.class, StandOutWindow.DEFAULT_ID, SwipeDetector.SHOW_CODE,
 				new Bundle(), SwipeDetector.class, StandOutWindow.DEFAULT_ID);
 		SwipeDetector.fired = true;
 		reset();
@@ -172,7 +172,7 @@ public class SettingsActivity extends Activity {
 				});
 
 				// Stored as progress + 1 so it never drops below 1; the default 16 shows as 15.
-				// Each change also resends message 2 to the detector.
+				// Each change also resends SHOW_CODE to the detector.
 				sensitivitySB.setProgress(e_width - 1);
 				sensitivitySB
 						.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -239,7 +239,7 @@ public class SettingsActivity extends Activity {
 						});
 				findViewById(R.id.colorButton).setBackgroundColor(color);
 
-				// On shows the detector, resends message 2 and clears quitFlag. Off closes every
+				// On shows the detector, resends SHOW_CODE and clears quitFlag. Off closes every
 				// detector window and sets quitFlag.
 				ToggleButton tb = (ToggleButton) findViewById(R.id.quitTB);
 				tb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -252,7 +252,7 @@ public class SettingsActivity extends Activity {
 									StandOutWindow.DEFAULT_ID);
 							StandOutWindow.sendData(SettingsActivity.this,
 									SwipeDetector.class,
-									StandOutWindow.DEFAULT_ID, 2,
+									StandOutWindow.DEFAULT_ID, SwipeDetector.SHOW_CODE,
 									new Bundle(), SwipeDetector.class,
 									StandOutWindow.DEFAULT_ID);
 							quitFlag = false;
@@ -284,11 +284,11 @@ public class SettingsActivity extends Activity {
 	}
 
 	/**
-	 * Same message 2 with an empty bundle that onCreate sends to the detector at DEFAULT_ID.
+	 * Same SHOW_CODE with an empty bundle that onCreate sends to the detector at DEFAULT_ID.
 	 */
 	public void refresh() {
 		StandOutWindow.sendData(SettingsActivity.this,
-				SwipeDetector.class, StandOutWindow.DEFAULT_ID, 2,
+				SwipeDetector.class, StandOutWindow.DEFAULT_ID, SwipeDetector.SHOW_CODE,
 				new Bundle(), SwipeDetector.class, StandOutWindow.DEFAULT_ID);
 	}
 
@@ -304,11 +304,11 @@ public class SettingsActivity extends Activity {
 	protected void onDestroy() {
 		running = false;
 		super.onDestroy();
-		// Message 3 is skipped when the toggle closed the detector, so nothing is sent to a window
+		// HIDE_CODE is skipped when the toggle closed the detector, so nothing is sent to a window
 		// that is gone.
 		if (!quitFlag)
 			StandOutWindow.sendData(SettingsActivity.this,
-					SwipeDetector.class, StandOutWindow.DEFAULT_ID, 3,
+					SwipeDetector.class, StandOutWindow.DEFAULT_ID, SwipeDetector.HIDE_CODE,
 					new Bundle(), SwipeDetector.class, StandOutWindow.DEFAULT_ID);
 
 	}

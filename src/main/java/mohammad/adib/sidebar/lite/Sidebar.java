@@ -42,7 +42,7 @@ import wei.mark.standout.ui.Window;
 public class Sidebar extends StandOutWindow {
 	/**
 	 * Request code of a pick, with Bundle key "app" (an ActivityInfo) or "widget" (a type). The
-	 * AppDrawer's long press sends its app under the same value, 1.
+	 * AppDrawer's long press sends its app under it too.
 	 */
 	public static final int LAST_APP_SELECTOR_CODE = 1;
 	/**
@@ -348,12 +348,12 @@ public class Sidebar extends StandOutWindow {
 
 	@Override
 	public Animation getShowAnimation(int id) {
-		return animation(SwipeDetector.side == 1 ? R.anim.show_right : R.anim.show_left);
+		return animation(SwipeDetector.side == SwipeDetector.RIGHT ? R.anim.show_right : R.anim.show_left);
 	}
 
 	@Override
 	public Animation getCloseAnimation(int id) {
-		return animation(SwipeDetector.side == 1 ? R.anim.kill_right : R.anim.kill_left);
+		return animation(SwipeDetector.side == SwipeDetector.RIGHT ? R.anim.kill_right : R.anim.kill_left);
 	}
 
 	/**
@@ -369,7 +369,7 @@ public class Sidebar extends StandOutWindow {
 	public StandOutLayoutParams getParams(int id, Window window) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		return new StandOutLayoutParams(id, pxFromDp(prefs.getInt("s_width", 64)), StandOutLayoutParams.MATCH_PARENT,
-				SwipeDetector.side == 1 ? Gravity.TOP | Gravity.RIGHT : Gravity.TOP | Gravity.LEFT);
+				SwipeDetector.side == SwipeDetector.RIGHT ? Gravity.TOP | Gravity.RIGHT : Gravity.TOP | Gravity.LEFT);
 	}
 
 	@Override

@@ -385,8 +385,7 @@ public class SwipeDetector extends StandOutWindow {
 
 			int id = intent.getIntExtra("id", 0);
 
-			// -1 is the ongoing notification's id and cannot name a window.
-			if (id == -1)
+			if (id == ONGOING_NOTIFICATION_ID)
 				throw new RuntimeException("ID cannot equals StandOutWindow.ONGOING_NOTIFICATION_ID");
 
 			else if ("SHOW".equals(action) || "RESTORE".equals(action)) {
@@ -408,8 +407,8 @@ public class SwipeDetector extends StandOutWindow {
 				closeAll();
 
 			} else if ("SEND_DATA".equals(action)) {
-				// -2 addresses all windows
-				if (isExistingId(id) || id == -2) {
+				// DISREGARD_ID addresses all windows
+				if (isExistingId(id) || id == DISREGARD_ID) {
 					Bundle data = intent.getBundleExtra("wei.mark.standout.data");
 					int requestCode = intent.getIntExtra("requestCode", 0);
 					@SuppressWarnings("unchecked")
@@ -420,8 +419,7 @@ public class SwipeDetector extends StandOutWindow {
 			}
 		}
 
-		// START_NOT_STICKY
-		return 2;
+		return START_NOT_STICKY;
 	}
     
     @Override
@@ -473,7 +471,7 @@ public class SwipeDetector extends StandOutWindow {
 			Notification notification;
 			
 			// Android 4.1+
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				Notification.Builder mBuilder = new Notification.Builder(this)
 				.setContent(new RemoteViews(getPackageName(), R.layout.notification))
 				.setSmallIcon(getAppIcon())
@@ -513,7 +511,7 @@ public class SwipeDetector extends StandOutWindow {
 			ImageView edge1 = (ImageView) window.findViewById(R.id.edge1);
 			ImageView edge2 = (ImageView) window.findViewById(R.id.edge2);
 			// Highlights only the edge for the current side and blanks the other one.
-			if (side == 0){
+			if (side == LEFT){
 				top.setImageDrawable(getResources().getDrawable(R.drawable.holder_top));
 				bottom.setImageDrawable(getResources().getDrawable(R.drawable.holder_bottom));
 				edge1.setImageDrawable(null);

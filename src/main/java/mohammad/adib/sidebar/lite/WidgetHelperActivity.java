@@ -20,12 +20,12 @@ public class WidgetHelperActivity extends Activity {
 		if(brightnessHelp) {
 			try{
 				int brightness = android.provider.Settings.System.getInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS);//0 to 255
-				int AutoBrightness= Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);//0 or 1
+				int autoBrightness= Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
 				float newBrightness=0;
 				// Each tap steps brightness through auto, low (10), medium (127), high (255), then
 				// back to auto.
-				if (AutoBrightness==1/*auto*/) {
-					Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0/*manual*/);
+				if (autoBrightness==Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+					Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 					newBrightness = 10;
 					text="Brightness set to low";
 				}
@@ -38,7 +38,7 @@ public class WidgetHelperActivity extends Activity {
 					text="Brightness set to medium";
 				}
 				else {
-					Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);//auto
+					Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 					newBrightness = brightness;
 					text="Brightness set to auto";
 				}
