@@ -2,7 +2,6 @@ package mohammad.adib.sidebar.lite;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -38,8 +37,7 @@ public class AdActivity extends Activity {
 		// screen opens.
 		slide.setStartOffset(500);
 		iv.startAnimation(slide);
-		Drawable ad = getResources().getDrawable(R.drawable.ad);
-		iv.setImageDrawable(ad);
+		iv.setImageDrawable(getResources().getDrawable(R.drawable.ad));
 		View.OnClickListener oc = new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				String url = "https://play.google.com/store/apps/details?id=org.example.sidebar";

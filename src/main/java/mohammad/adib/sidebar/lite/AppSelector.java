@@ -247,7 +247,6 @@ public class AppSelector extends StandOutWindow {
 		final List<Object> apps = new ArrayList<Object>();
 		listView.setClickable(true);
 
-		view.findViewById(R.id.widgetsButton);
 		final AppAdapter adapter = new AppAdapter(this, R.layout.app_row, apps);
 		listView.setAdapter(adapter);
 

@@ -79,8 +79,6 @@ public class SettingsActivity extends Activity {
 				int s_width = prefs.getInt("s_width", 64);
 				int e_width = prefs.getInt("e_width", 16);
 
-				prefs.getInt("side", 0);
-				prefs.getInt("fancyAnim", 0);
 				int animations = prefs.getInt("animationSpeed", 500);
 
 				boolean boot = prefs.getBoolean("boot", true);

@@ -530,8 +530,8 @@ public class SwipeDetector extends StandOutWindow {
 				edge1.setImageDrawable(null);
 			}
 
-	    	((ImageView)window.findViewById(R.id.holder_top)).setVisibility(View.VISIBLE);
-	    	((ImageView)window.findViewById(R.id.holder_bottom)).setVisibility(View.VISIBLE);
+	    	window.findViewById(R.id.holder_top).setVisibility(View.VISIBLE);
+	    	window.findViewById(R.id.holder_bottom).setVisibility(View.VISIBLE);
 		} else if (requestCode == HIDE_CODE){
 			// Leaves edit mode: back to e_width, the blinking stops, and the holders are hidden so
 			// onTouchHandleMove stops acting.
@@ -541,8 +541,8 @@ public class SwipeDetector extends StandOutWindow {
 			((ImageView)window.findViewById(R.id.edge1)).setImageBitmap(null);
 			window.findViewById(R.id.edge2).clearAnimation();
 			((ImageView)window.findViewById(R.id.edge2)).setImageBitmap(null);
-			((ImageView)window.findViewById(R.id.holder_bottom)).setVisibility(View.GONE);
-			((ImageView)window.findViewById(R.id.holder_top)).setVisibility(View.GONE);
+			window.findViewById(R.id.holder_bottom).setVisibility(View.GONE);
+			window.findViewById(R.id.holder_top).setVisibility(View.GONE);
 		} else if (requestCode == TORCH_CODE){
 			try {
 	        	// torchOn tracks whether cam holds an open camera. Each TORCH_CODE opens or

@@ -19,7 +19,7 @@ public class WidgetHelperActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		if(brightnessHelp) {
 			try{
-				int brightness = android.provider.Settings.System.getInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS);//0 to 255
+				int brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);//0 to 255
 				int autoBrightness= Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
 				float newBrightness=0;
 				// Each tap steps brightness through auto, low (10), medium (127), high (255), then
@@ -42,8 +42,8 @@ public class WidgetHelperActivity extends Activity {
 					newBrightness = brightness;
 					text="Brightness set to auto";
 				}
-				Settings.System.putInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, (int)newBrightness);
-				android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
+				Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int)newBrightness);
+				WindowManager.LayoutParams lp = getWindow().getAttributes();
 				// Window brightness is a 0 to 1 fraction, so 127 gives about 0.5.
 				lp.screenBrightness = newBrightness / 255;
 				this.getWindow().setAttributes(lp);
