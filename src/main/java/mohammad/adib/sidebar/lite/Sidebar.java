@@ -302,7 +302,7 @@ public class Sidebar extends StandOutWindow {
 		} else if (requestCode == LAST_APP_SELECTOR_CODE) {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 			ActivityInfo app = data.getParcelable("app");
-			String entry = app != null ? keyOf(app) : "widget:" + data.getInt("widget");
+			String entry = keyOf(app != null ? app : new SidebarWidget(data.getInt("widget")));
 			prefs.edit().putString("apps", prefs.getString("apps", "") + entry + "\n").commit();
 			pkgs_cached = null;
 			load(id, getWindow(id));
